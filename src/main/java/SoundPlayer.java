@@ -1,0 +1,90 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class SoundPlayer {
+    private Player player;
+    private StringBuffer fileName = new StringBuffer();
+    private int cooldown = 0;
+    private long lastPlayTime = 0;
+
+    /**
+     * Releases the player and clears the reference so the next play builds a new one. If stop or
+     * close throws, the reference is kept.
+     */
+    public final void stopSound2() {
+        if (this.player != null) {
+            try {
+                this.player.stop();
+                this.player.close();
+                this.player = null;
+                return;
+            } catch (Exception e1) {
+            	System.out.println(new StringBuffer("stopSound() : ").append(e1).toString());
+            	return;
+            }
+        }
+    }
+
+    /**
+     * Plays resource "<id>.mid" as MIDI. For example, 12 loads "12.mid", relative to this class's
+     * package. Does nothing while soundEnabled is 0 or less.
+     */
+    public final void playSound(int resourceId, boolean loop) {
+        if (GameMidlet.soundEnabled > 0) {
+            int cooldownLimit = 100;
+            SoundPlayer self = this;
+            long currentTime = System.currentTimeMillis();
+            // Throttle: each start sets cooldown to 200, above the limit of 100. Further requests
+            // are dropped until more than 500 ms pass after lastPlayTime, which resets cooldown to
+            // 0.
+            if (self.lastPlayTime != 0 && currentTime > self.lastPlayTime + 500) {
+                self.cooldown = 0;
+            }
+            boolean allowPlay;
+            if (self.cooldown > cooldownLimit) {
+                allowPlay = false;
+            } else {
+                self.lastPlayTime = currentTime;
+                allowPlay = true;
+            }
+            if (allowPlay) {
+                try {
+                    stopSound2();
+                    // Ids 201 and 232 only silence the current sound and leave cooldown unchanged.
+                    if (resourceId == 201 || resourceId == 232) {
+                        return;
+                    }
+                    this.cooldown = 200;
+                    int id = resourceId;
+                    SoundPlayer self2 = this;
+                    System.out.println("sound loadresource");
+                    try {
+                        self2.fileName.delete(0, self2.fileName.length());
+                        self2.fileName.append(id).append(".mid");
+                        InputStream resourceStream = self2.getClass().getResourceAsStream(self2.fileName.toString());
+                        self2.player = Manager.createPlayer(resourceStream, "audio/midi");
+                        self2.player.realize();
+                        self2.player.prefetch();
+                        resourceStream.close();
+                    } catch (Exception e6) {
+                        System.out.println(new StringBuffer("loadResource : ").append(e6).toString());
+                    }
+                    if (loop) {
+                        // A loop count of -1 repeats until the player is stopped.
+                        this.player.setLoopCount(-1);
+                    } else {
+                        this.player.setLoopCount(1);
+                    }
+                    this.lastPlayTime = System.currentTimeMillis();
+                    this.player.start();
+                    return;
+                } catch (Exception e1) {
+                	System.out.println(new StringBuffer("playSound : ").append(e1).toString());
+                	return;
+                }
+            }
+        }
+    }
+}
