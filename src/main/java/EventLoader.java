@@ -277,7 +277,7 @@ public final class EventLoader {
                 // Both recomputations run after the reset, so they see battleState already cleared
                 // to -1.
                 engine.configureComboStats();
-                engine.recomputeStats();
+                engine.updateStats();
                 return;
             case 15:
                 engine.resultFlag = -1;

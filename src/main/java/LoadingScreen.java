@@ -101,12 +101,12 @@ public final class LoadingScreen {
                     case 1:
                     case 2:
                     case 3:
-                        game.loadTownMap();
+                        game.loadVillageEvent();
                         // Town maps restore enemyCount from enemyX.
                         game.enemyCount = game.enemyX;
                         break;
                     default:
-                        game.loadFieldMap();
+                        game.loadVillageMap();
                         if (game.sceneId == 52 && game.areaType == 30) {
                             game.loadEventResource(1);
                         }
@@ -356,8 +356,8 @@ public final class LoadingScreen {
                     game.loadEventData();
                     try {
                         game.backgroundImages = new Image[2];
-                        game.loadPalette("/Palette24");
-                        game.loadAltPalette("/Palette25");
+                        game.loadEventTable("/Palette24");
+                        game.loadEventTable2("/Palette25");
                         game.backgroundImages[0] = game.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0);
                         game.backgroundImages[1] = game.loadImage("/mass_1.png", 1, false, false, -1, 0, 0, 0);
                     }
@@ -513,10 +513,10 @@ public final class LoadingScreen {
                     }
                     switch (game.area) {
                         case 0:
-                            game.loadIndoorMap();
+                            game.loadVillageInside();
                             break;
                         default:
-                            game.loadTownMap();
+                            game.loadVillageEvent();
                             break;
                     }
                 }
@@ -650,7 +650,7 @@ public final class LoadingScreen {
                 // no actors.
                 switch (game.drawMode) {
                     case 0:
-                        game.loadFieldMap();
+                        game.loadVillageMap();
                         if (game.sceneId == 52 && game.areaType == 30) {
                             game.loadEventResource(1);
                         }
@@ -694,11 +694,11 @@ public final class LoadingScreen {
                         break;
                     case 1:
                         game.actorCount = 0;
-                        game.loadIndoorMap();
+                        game.loadVillageInside();
                         break;
                     case 2:
                         game.actorCount = 0;
-                        game.loadTownMap();
+                        game.loadVillageEvent();
                         break;
                     default:
                         break;
@@ -747,7 +747,7 @@ public final class LoadingScreen {
             case 60:
                 // Loaded only when absent, so images from an earlier load are reused.
                 if (game.tileImages == null) {
-                    game.loadTileImages();
+                    game.loadLevelImages();
                 }
                 game.optionIndex = 70;
                 break;
@@ -814,7 +814,7 @@ public final class LoadingScreen {
     public final void initGameState(GameCanvas game, Graphics g) {
         switch (game.optionIndex) {
             case 0:
-                game.renderer.stop();
+                game.renderer.stopSound2();
                 game.itemImages = null;
                 try {
                     this.loadImages = new Image[4];
@@ -891,7 +891,7 @@ public final class LoadingScreen {
                 game.mapRows = 40;
                 game.mapWidth = (short)((game.mapCols << 2) - 4);
                 game.mapHeight = (short)((game.mapRows << 2) - 1);
-                game.loadTownMap();
+                game.loadVillageEvent();
                 game.optionIndex = 20;
                 break;
             case 20:
@@ -912,7 +912,7 @@ public final class LoadingScreen {
                 game.optionIndex = 40;
                 break;
             case 40:
-                game.loadTileImages();
+                game.loadLevelImages();
                 System.gc();
                 game.optionIndex = 50;
                 break;

@@ -31,7 +31,7 @@ public final class SoundPlayer {
      * Plays resource "<id>.mid" as MIDI. For example, 12 loads "12.mid", relative to this class's
      * package. Does nothing while soundEnabled is 0 or less.
      */
-    public final void playSound(int resourceId, boolean loop) {
+    public final void play(int resourceId, boolean loop) {
         if (GameMidlet.soundEnabled > 0) {
             int cooldownLimit = 100;
             SoundPlayer self = this;

@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Asks whether to play sound, the one place GameMidlet.soundEnabled is set: the left soft key
+ * answers yes, the right soft key no. Either answer is saved and starts the game.
+ */
+public final class SplashScreen extends Canvas {
+    private GameMidlet midlet;
+
+    public SplashScreen(GameMidlet gameMIDlet) {
+        this.midlet = gameMIDlet;
+        this.setFullScreenMode(true);
+        SaveData.loadOptions();
+        gameMIDlet.display.setCurrent(this);
+    }
+
+    /**
+     * Draws a fixed 240x320 frame like PauseCanvas. Anchor 36 is BOTTOM|LEFT and 40 BOTTOM|RIGHT,
+     * so the answers stand over their soft keys.
+     */
+    protected final void paint(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 240, 320);
+        graphics.setColor(16777215);
+        graphics.drawString("开启声音?", 120, 150, 17);
+        graphics.drawString("是", 4, 316, 36);
+        graphics.drawString("否", 236, 316, 40);
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (keyCode == -6) {
+            GameMidlet.soundEnabled = 1;
+        }
+        else if (keyCode == -7) {
+            GameMidlet.soundEnabled = 0;
+        }
+        else {
+            return;
+        }
+        SaveData.saveOptions();
+        this.midlet.startGame();
+    }
+}
