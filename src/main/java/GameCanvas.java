@@ -228,6 +228,8 @@ public final class GameCanvas extends Canvas {
                 else if (action == FIRE) {
                     switch (this.selectedIndex) {
                         case 0:
+                            // The opening steps an animator of its own, made on its first FIRE.
+                            this.state = null;
                             this.optionIndex = 0;
                             this.gameState = 1;
                             break;
@@ -585,40 +587,40 @@ public final class GameCanvas extends Canvas {
         this.playerY = (short)(((this.mapRows >> 1) + 1 << 2) - 2);
     }
 
-    private static Image[] images(String path, int count) {
-        Image[] loaded = new Image[count];
+    private static Image[] images(String path) {
         try {
-            loaded[0] = Image.createImage(path);
+            return new Image[] {Image.createImage(path)};
         }
-        catch (Exception e) {}
-        return loaded;
+        catch (Exception e) {
+            return new Image[1];
+        }
     }
 
     public final void loadLevelImages() {
-        this.tileImages = images("/tiles.png", 1);
+        this.tileImages = images("/tiles.png");
     }
 
     public final void loadUiImages() {
-        this.fontImages = images("/ui.png", 1);
+        this.fontImages = images("/ui.png");
     }
 
     public final void loadUnitImages() {
-        this.cardImages2 = images("/unit.png", 1);
+        this.cardImages2 = images("/unit.png");
     }
 
     public final void loadExtraIcons() {
-        this.iconImages3 = images("/icons.png", 1);
+        this.iconImages3 = images("/icons.png");
     }
 
     public final void loadStatusImages() {
-        this.statusImages = images("/status.png", 1);
+        this.statusImages = images("/status.png");
     }
 
     public final void loadIconImages(int n) {
         if (this.iconImages4 == null) {
             this.iconImages4 = new Image[2];
         }
-        this.iconImages4[n - 1] = images("/icon_" + n + ".png", 1)[0];
+        this.iconImages4[n - 1] = images("/icon_" + n + ".png")[0];
     }
 
     /**

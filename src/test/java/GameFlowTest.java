@@ -87,18 +87,22 @@ public class GameFlowTest {
     }
 
     @Test
-    public void theLeftSoftKeySavesAndTheGameContinuesWhereItWasSaved() throws Exception {
-        GameCanvas game = walkingInTown();
-        game.playerX = 100;
-        game.playerY = 62;
-        game.keyPressed(-6);
+    public void theLeftSoftKeySavesTheGame() throws Exception {
+        walkingInTown().keyPressed(-6);
         RecordStore store = RecordStore.openRecordStore("gameData", false);
         assertEquals(4755, store.getRecordSize(1));
         store.closeRecordStore();
         store = RecordStore.openRecordStore("dataFlag", false);
         assertEquals(1, store.getRecordSize(1));
         store.closeRecordStore();
+    }
 
+    @Test
+    public void aSavedGameContinuesWhereItWasSaved() {
+        GameCanvas game = walkingInTown();
+        game.playerX = 100;
+        game.playerY = 62;
+        game.keyPressed(-6);
         game.keyPressed(-7);
         assertEquals(0, game.gameState);
         game.playerX = 4;
