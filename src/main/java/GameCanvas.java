@@ -382,18 +382,23 @@ public final class GameCanvas extends Canvas {
         this.labels2 = new String[1];
     }
 
-    public final void loadVillageEvent() {
+    /** Each area type has one map, whichever loader reads it. */
+    private void readAreaMap() {
         this.readMap("/map_" + this.areaType + ".dat");
+    }
+
+    public final void loadVillageEvent() {
+        this.readAreaMap();
         this.drawMode = 2;
     }
 
     public final void loadVillageInside() {
-        this.readMap("/map_" + this.areaType + ".dat");
+        this.readAreaMap();
         this.drawMode = 1;
     }
 
     public final void loadVillageMap() {
-        this.readMap("/map_" + this.areaType + ".dat");
+        this.readAreaMap();
         this.drawMode = 0;
     }
 
@@ -407,7 +412,7 @@ public final class GameCanvas extends Canvas {
     public final void prepareMap() {
         // resetScene drops tileMap; a scene number with no setup of its own stays in the area.
         if (this.tileMap == null) {
-            this.readMap("/map_" + this.areaType + ".dat");
+            this.readAreaMap();
         }
         this.mapImage = Image.createImage(this.mapCols << 4, this.mapRows << 4);
         Graphics g = this.mapImage.getGraphics();
