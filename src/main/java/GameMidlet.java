@@ -52,10 +52,11 @@ public class GameMidlet extends MIDlet implements Runnable {
     }
 
     /**
-     * paused is set only once a renderer exists, so a later startApp shows PauseCanvas.
+     * paused is set only once a renderer exists, so a later startApp shows PauseCanvas. A pause
+     * during the splash screen, before startGame has made the canvas, has nothing to stop.
      */
     public void pauseApp() {
-        if (gameCanvas.renderer != null) {
+        if (gameCanvas != null && gameCanvas.renderer != null) {
             gameCanvas.renderer.stopSound2();
             paused = true;
         }

@@ -67,11 +67,12 @@ public final class LoadingScreen {
                 switch (game.portalIndex) {
                     case -1:
                         // With portalIndex -1 the destination is the row whose column 0 equals
-                        // facing2. The loop does not stop at a match, and it rewrites facing2
-                        // inside the loop. Later rows are therefore compared against the new
-                        // value, and the last match wins.
+                        // facing2 as it was on entry; the loop rewrites facing2, so it compares
+                        // against that saved key. The loop does not stop at a match, and the
+                        // last match wins.
+                        byte key = game.facing2;
                         for (byte i = 0; i < game.eventData.length; ++i) {
-                            if (game.eventData[i][0] == game.facing2) {
+                            if (game.eventData[i][0] == key) {
                                 game.area = game.areaType = (byte)game.eventData[i][1];
                                 // Positions use four units per tile. X is the tile column times 4
                                 // plus the fine offset in column 10. Y lands two units above the

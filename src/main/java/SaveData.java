@@ -35,13 +35,13 @@ public final class SaveData {
                 record = RecordStore.openRecordStore("dataFlag", true);
                 record.addRecord(data, 0, data.length);
             } catch (Exception e3) {
-            } finally {
-                try {
-                    record.closeRecordStore();
-                    byteArray.close();
-                    dataOut.close();
-                } catch (Exception e2) {
-                }
+            }
+        } finally {
+            try {
+                record.closeRecordStore();
+                byteArray.close();
+                dataOut.close();
+            } catch (Exception e2) {
             }
         }
     }
@@ -157,13 +157,13 @@ public final class SaveData {
                 record = RecordStore.openRecordStore("gameData", true);
                 record.addRecord(data, 0, data.length);
             } catch (Exception e3) {
-            } finally {
-                try {
-                    record.closeRecordStore();
-                    byteArray.close();
-                    dataOut.close();
-                } catch (Exception e2) {
-                }
+            }
+        } finally {
+            try {
+                record.closeRecordStore();
+                byteArray.close();
+                dataOut.close();
+            } catch (Exception e2) {
             }
         }
     }
@@ -282,13 +282,13 @@ public final class SaveData {
                 record = RecordStore.openRecordStore("option", true);
                 record.addRecord(data, 0, data.length);
             } catch (Exception e3) {
-            } finally {
-                try {
-                    record.closeRecordStore();
-                    byteArray.close();
-                    dataOut.close();
-                } catch (Exception e2) {
-                }
+            }
+        } finally {
+            try {
+                record.closeRecordStore();
+                byteArray.close();
+                dataOut.close();
+            } catch (Exception e2) {
             }
         }
     }

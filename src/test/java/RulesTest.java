@@ -112,7 +112,7 @@ public class RulesTest {
     }
 
     @Test
-    public void aPortalMovesThePlayerOnlyFromItsTilesAndTheLastFacingMatchWins() {
+    public void aPortalMovesThePlayerOnlyFromItsTilesOrByTheFacingOnEntry() {
         short[][] rows = {{2, 5, 0, 20, 35, 3, 0, 7, 8, 9, 1}, {3, 11, 0, 10, 5, 0, 0, 20, 20, 20, 0}};
         GameCanvas game = throughPortal(0, 6 << 2, 9 << 2, rows);
         assertEquals(0, game.areaType);
@@ -125,14 +125,14 @@ public class RulesTest {
         assertEquals(142, game.playerY);
         assertEquals(3, game.facing2);
 
-        // facing2 2 matches row 0, which turns it to 3, and row 1 then matches too.
+        // facing2 2 matches row 0, which turns it to 3; row 1's key 3 must not match the new value.
         game = Phone.title();
         game.facing2 = 2;
         game = throughPortal(-1, 0, 0, rows);
-        assertEquals(11, game.areaType);
-        assertEquals(40, game.playerX);
-        assertEquals(22, game.playerY);
-        assertEquals(0, game.facing2);
+        assertEquals(5, game.areaType);
+        assertEquals(81, game.playerX);
+        assertEquals(142, game.playerY);
+        assertEquals(3, game.facing2);
     }
 
     /** resetScene's -1 branch with byteGrid row page of /table.dat. */

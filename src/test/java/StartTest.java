@@ -12,6 +12,9 @@ public class StartTest {
     public void theSoundAnswerStartsTheGameAtItsTitle() throws Exception {
         GameMidlet midlet = Phone.start();
         Phone.waitFor(() -> midlet.display.getCurrent() instanceof SplashScreen);
+        // The phone may pause the MIDlet while it asks, before the game canvas exists.
+        midlet.pauseApp();
+        assertFalse(GameMidlet.paused);
         ((SplashScreen) midlet.display.getCurrent()).keyPressed(-6);
         assertEquals(1, GameMidlet.soundEnabled);
         Phone.waitFor(() -> midlet.gameCanvas != null && midlet.display.getCurrent() == midlet.gameCanvas);
