@@ -293,15 +293,24 @@ public final class SaveData {
         }
     }
 
+    /**
+     * saveOptions stores an empty record, and getRecord gives null for one, so the stream throws
+     * and the store is closed in the finally.
+     */
     public static void loadOptions() {
+        RecordStore record = null;
         try {
-            RecordStore record = RecordStore.openRecordStore("option", false);
+            record = RecordStore.openRecordStore("option", false);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(record.getRecord(1));
             DataInputStream dataIn = new DataInputStream(byteIn);
-            record.closeRecordStore();
             byteIn.close();
             dataIn.close();
         } catch (Exception e1) {
+        } finally {
+            try {
+                record.closeRecordStore();
+            } catch (Exception e2) {
+            }
         }
     }
 }
