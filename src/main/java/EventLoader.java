@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class EventLoader {
     /**
      * Sets up the engine for event eventNum: it assigns fields, loads map and image data, places
-     * the player and calls renderer.play. Any field a case does not assign keeps its value from
+     * the player and calls soundPlayer.play. Any field a case does not assign keeps its value from
      * before the call, so the result depends on the engine state the caller leaves.
      */
     public static void setEventLoad(GameCanvas engine, int eventNum) {
@@ -15,7 +15,7 @@ public final class EventLoader {
         // no case keep this new animator.
         engine.state = new ScenarioAnimator();
         // Printed for every number, including those that reach default.
-        System.out.println(new StringBuffer().append("..................setEventLoad..............num:").append(eventNum).toString());
+        System.out.println("..................setEventLoad..............num:" + eventNum);
         // Numbers with no case reach default and change nothing but state. These include 7, 13,
         // 17, 38, 48, 53, 66, 74 and anything above 115.
         switch (eventNum) {
@@ -47,8 +47,8 @@ public final class EventLoader {
                 engine.savedTimer = 91;
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
-                engine.renderer.play(122, true);
-                // comboLevel is kept equal to the number passed to renderer.play in every case
+                engine.soundPlayer.play(122, true);
+                // comboLevel is kept equal to the number passed to soundPlayer.play in every case
                 // that sets both.
                 engine.comboLevel = 122;
                 // Drops the animator created at the top of the method.
@@ -125,7 +125,7 @@ public final class EventLoader {
                 } catch (Exception e) {
                 }
 
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 6:
                 // Drops the cellData that case 5 allocates.
@@ -143,7 +143,7 @@ public final class EventLoader {
                 engine.actionTimer2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.comboLevel = 122;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 8:
                 engine.cellRows = 0;
@@ -159,7 +159,7 @@ public final class EventLoader {
                 engine.facing2 = 2;
                 engine.doorData[engine.actionTimer2][3] = 3;
                 engine.comboLevel = 123;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 9:
                 // Clears tileImages2 and background2 before the loads. tileImages2 is filled by
@@ -179,7 +179,7 @@ public final class EventLoader {
                 engine.actionTimer2 = -1;
                 engine.battleFlag = 0;
                 engine.comboLevel = 123;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 10:
                 engine.cellRows = 0;
@@ -222,7 +222,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
                 engine.comboLevel = 124;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 12:
                 engine.cellRows = 0;
@@ -237,7 +237,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 14:
                 engine.playerStats[11] += 1000;
@@ -254,7 +254,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 // Slot 7 of battleState is read here, before the loop below sets slots 0 to 7 to
                 // -1. If the reset moved above this line, the subtraction would use -1 and raise
                 // playerStats[4] by one. For example, 120 - 20 leaves playerStats[4] at 100.
@@ -306,7 +306,7 @@ public final class EventLoader {
                 // follow the same pattern (38, 48, 53, 66, 74).
                 engine.stage = 17;
                 engine.comboLevel = 121;
-                engine.renderer.play(121, true);
+                engine.soundPlayer.play(121, true);
                 return;
             case 18:
                 engine.cellRows = 0;
@@ -322,7 +322,7 @@ public final class EventLoader {
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.facing2Flags[0] = 0;
                 engine.comboLevel = 123;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 19:
                 engine.actionTimer2 = 0;
@@ -339,7 +339,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
                 engine.comboLevel = 122;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 20:
                 engine.actionTimer2 = 0;
@@ -355,7 +355,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             // Events 21 and 42 share one setup.
             case 21:
@@ -394,7 +394,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 3;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 23:
                 for (byte row = 0; row < 5; row++) {
@@ -416,7 +416,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 3;
                 engine.active = false;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 24:
                 engine.cellRows = 0;
@@ -431,7 +431,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 25:
                 engine.cellRows = 0;
@@ -490,7 +490,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 29:
                 engine.cellRows = 0;
@@ -505,7 +505,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 31:
                 engine.cellRows = 0;
@@ -520,7 +520,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 32:
                 engine.cellRows = 0;
@@ -551,7 +551,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 35:
                 engine.cellRows = 0;
@@ -566,7 +566,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 36:
                 engine.cellRows = 0;
@@ -603,7 +603,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.stage = 38;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 39:
                 engine.cellRows = 0;
@@ -618,7 +618,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 40:
                 engine.cellRows = 0;
@@ -638,7 +638,7 @@ public final class EventLoader {
                 engine.cardImages2 = null;
                 engine.actorCount = 0;
                 engine.comboLevel = 122;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 41:
                 engine.cellRows = 0;
@@ -652,7 +652,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 43:
                 engine.cellRows = 0;
@@ -678,7 +678,7 @@ public final class EventLoader {
 
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 44:
                 // tileImages2 is cleared before loading; case 43 fills it with three images.
@@ -713,7 +713,7 @@ public final class EventLoader {
                 engine.enemyCount = 130;
                 engine.state = null;
                 engine.comboLevel = 122;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 46:
                 // Cases 46, 51, 54 and 78 call releaseSlot(1) before any other step.
@@ -730,7 +730,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 47:
                 engine.subStep = 2;
@@ -742,7 +742,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.stage = 48;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 49:
                 engine.subStep = 2;
@@ -754,7 +754,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.actorCount = 5;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 50:
                 engine.area = 6;
@@ -795,7 +795,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 52:
                 engine.subStep = 0;
@@ -807,7 +807,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.stage = 53;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 54:
                 engine.releaseSlot(1);
@@ -822,7 +822,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(121, true);
+                engine.soundPlayer.play(121, true);
                 return;
             case 55:
                 engine.cellRows = 0;
@@ -836,7 +836,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 57:
                 for (byte row = 0; row < 5; row++) {
@@ -854,7 +854,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 58:
                 for (byte row = 0; row < 5; row++) {
@@ -888,7 +888,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 60:
                 engine.cellRows = 0;
@@ -903,7 +903,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 62:
                 engine.actionTimer2 = -1;
@@ -929,7 +929,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 64:
                 engine.cellRows = 0;
@@ -944,7 +944,7 @@ public final class EventLoader {
                 engine.actionTimer2 = 0;
                 // Set just before the index, so row 0 is written whatever value the caller left.
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 65:
                 engine.subStep = 0;
@@ -958,7 +958,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.stage = 66;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 67:
                 engine.subStep = 0;
@@ -969,7 +969,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 68:
                 engine.subStep = 0;
@@ -980,7 +980,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 69:
                 engine.actorCount = 0;
@@ -991,7 +991,7 @@ public final class EventLoader {
                 engine.loadMapData(14, 2);
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 71:
                 engine.area = 0;
@@ -1003,7 +1003,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 73:
                 engine.area = 0;
@@ -1016,7 +1016,7 @@ public final class EventLoader {
                 engine.stage = 74;
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 75:
                 engine.actionTimer2 = 0;
@@ -1043,7 +1043,7 @@ public final class EventLoader {
 
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 76:
                 engine.area = 0;
@@ -1068,7 +1068,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 return;
             case 78:
                 engine.releaseSlot(1);
@@ -1095,7 +1095,7 @@ public final class EventLoader {
 
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 79:
                 engine.area = 0;
@@ -1122,7 +1122,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 82:
                 engine.actionTimer2 = 0;
@@ -1147,7 +1147,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 83:
                 engine.subStep = 0;
@@ -1169,7 +1169,7 @@ public final class EventLoader {
                 engine.loadLevelImages();
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 87:
                 engine.subStep = 2;
@@ -1196,7 +1196,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 92:
                 engine.actionTimer2 = 0;
@@ -1210,7 +1210,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 93:
                 engine.actionTimer2 = 0;
@@ -1249,7 +1249,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 94:
                 engine.actionTimer2 = 0;
@@ -1266,7 +1266,7 @@ public final class EventLoader {
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 engine.labels2[0] = "\ufffd\u06b7\ufffd";
                 return;
             case 95:
@@ -1284,7 +1284,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 0;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 97:
                 engine.actionTimer2 = 0;
@@ -1297,7 +1297,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 98:
                 engine.area = 0;
@@ -1321,7 +1321,7 @@ public final class EventLoader {
                 engine.actionTimer2 = 0;
                 engine.quantity = 0;
                 engine.doorData[engine.actionTimer2][3] = 4;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 100:
                 engine.cellRows = 0;
@@ -1338,7 +1338,7 @@ public final class EventLoader {
                 engine.savedTimer = 91;
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
-                engine.renderer.play(122, true);
+                engine.soundPlayer.play(122, true);
                 engine.comboLevel = 122;
                 return;
             case 101:
@@ -1362,7 +1362,7 @@ public final class EventLoader {
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.subStep = 2;
                 engine.active = false;
-                engine.renderer.play(101, true);
+                engine.soundPlayer.play(101, true);
                 return;
             case 103:
                 engine.actionTimer2 = 0;
@@ -1382,7 +1382,7 @@ public final class EventLoader {
                 engine.subStep = 2;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 105:
                 engine.actionTimer2 = 0;
@@ -1423,7 +1423,7 @@ public final class EventLoader {
                 engine.subStep = 0;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 108:
                 engine.actionTimer2 = 0;
@@ -1439,7 +1439,7 @@ public final class EventLoader {
                 engine.subStep = 0;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(124, true);
+                engine.soundPlayer.play(124, true);
                 return;
             case 111:
                 engine.actionTimer2 = 0;
@@ -1459,7 +1459,7 @@ public final class EventLoader {
                 engine.bossState = 8;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 113:
                 engine.actionTimer2 = 0;
@@ -1478,7 +1478,7 @@ public final class EventLoader {
                 engine.bossState = 8;
                 engine.facing2 = 0;
                 engine.active = false;
-                engine.renderer.play(123, true);
+                engine.soundPlayer.play(123, true);
                 return;
             case 114:
                 engine.actionTimer2 = 0;

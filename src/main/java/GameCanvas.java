@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameCanvas extends Canvas {
     public GameMidlet midlet;
-    public SoundPlayer renderer = new SoundPlayer();
+    public SoundPlayer soundPlayer = new SoundPlayer();
     public LoadingScreen loader = new LoadingScreen();
     public ScenarioAnimator state;
     public int screenWidth = GameMidlet.screenWidth;
@@ -349,7 +349,7 @@ public final class GameCanvas extends Canvas {
     public final void handleBackKey() {
         GameMidlet.paused = false;
         if (this.comboLevel != 0) {
-            this.renderer.play(this.comboLevel, true);
+            this.soundPlayer.play(this.comboLevel, true);
         }
     }
 

@@ -52,12 +52,12 @@ public class GameMidlet extends MIDlet implements Runnable {
     }
 
     /**
-     * paused is set only once a renderer exists, so a later startApp shows PauseCanvas. A pause
+     * paused is set only once a soundPlayer exists, so a later startApp shows PauseCanvas. A pause
      * during the splash screen, before startGame has made the canvas, has nothing to stop.
      */
     public void pauseApp() {
-        if (gameCanvas != null && gameCanvas.renderer != null) {
-            gameCanvas.renderer.stopSound2();
+        if (gameCanvas != null && gameCanvas.soundPlayer != null) {
+            gameCanvas.soundPlayer.stopSound();
             paused = true;
         }
     }

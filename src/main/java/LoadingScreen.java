@@ -244,7 +244,7 @@ public final class LoadingScreen {
                     // actionTimer2 was just set to 0, so this always writes doorData[0][3].
                     game.doorData[game.actionTimer2][3] = 3;
                     game.subStep = 2;
-                    game.renderer.play(121, true);
+                    game.soundPlayer.play(121, true);
                     // An existing ScenarioAnimator is reused; a new one is made only when none
                     // exists.
                     if (game.state == null) {
@@ -262,7 +262,7 @@ public final class LoadingScreen {
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 0;
                     game.subStep = 2;
-                    game.renderer.play(101, true);
+                    game.soundPlayer.play(101, true);
                     if (game.state == null) {
                         game.state = new ScenarioAnimator();
                     }
@@ -286,7 +286,7 @@ public final class LoadingScreen {
                         game.state = new ScenarioAnimator();
                     }
                     game.labels2[0] = "\ufffd\ufffd\u046e\ufffd\ufffd\ufffd\ufffd";
-                    game.renderer.play(123, true);
+                    game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 79 && game.areaType == 37) {
                     game.actionTimer2 = 0;
@@ -302,7 +302,7 @@ public final class LoadingScreen {
                         game.state = new ScenarioAnimator();
                     }
                     game.subStep = 2;
-                    game.renderer.play(123, true);
+                    game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 85 && game.areaType == 44) {
                     game.actionTimer2 = 0;
@@ -318,7 +318,7 @@ public final class LoadingScreen {
                     if (game.state == null) {
                         game.state = new ScenarioAnimator();
                     }
-                    game.renderer.play(101, true);
+                    game.soundPlayer.play(101, true);
                 }
                 else if (game.sceneId == 88 && game.areaType == 49) {
                     game.actionTimer2 = 0;
@@ -335,7 +335,7 @@ public final class LoadingScreen {
                         game.state = new ScenarioAnimator();
                     }
                     game.labels2[0] = "\u06b0\ufffd\ufffd\ufffd\ufffd";
-                    game.renderer.play(123, true);
+                    game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 91 && game.areaType == 50) {
                     game.actionTimer2 = 0;
@@ -348,7 +348,7 @@ public final class LoadingScreen {
                     if (game.state == null) {
                         game.state = new ScenarioAnimator();
                     }
-                    game.renderer.play(121, true);
+                    game.soundPlayer.play(121, true);
                 }
                 else if (game.sceneId == 96 && game.areaType == 52) {
                     game.actionTimer2 = 0;
@@ -371,7 +371,7 @@ public final class LoadingScreen {
                     if (game.state == null) {
                         game.state = new ScenarioAnimator();
                     }
-                    game.renderer.play(101, true);
+                    game.soundPlayer.play(101, true);
                 }
                 else if (game.sceneId == 109 && game.areaType == 55) {
                     game.actionTimer2 = 0;
@@ -394,7 +394,7 @@ public final class LoadingScreen {
                     if (game.state == null) {
                         game.state = new ScenarioAnimator();
                     }
-                    game.renderer.play(123, true);
+                    game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 115 && game.areaType == 55) {
                     game.actionTimer2 = 0;
@@ -432,7 +432,7 @@ public final class LoadingScreen {
                     game.comboLevel = 122;
                 }
                 if (game.comboLevel != 0) {
-                    game.renderer.play(game.comboLevel, true);
+                    game.soundPlayer.play(game.comboLevel, true);
                 }
                 // loadImages is released here. That is why this step returns before the progress
                 // bar is drawn.
@@ -792,7 +792,7 @@ public final class LoadingScreen {
                 game.active = false;
                 game.actionsTaken = 0;
                 if (game.comboLevel != 0) {
-                    game.renderer.play(game.comboLevel, true);
+                    game.soundPlayer.play(game.comboLevel, true);
                 }
                 this.loadImages = null;
                 // itemImages is released at the end of this loader, and also at the start of
@@ -815,7 +815,7 @@ public final class LoadingScreen {
     public final void initGameState(GameCanvas game, Graphics g) {
         switch (game.optionIndex) {
             case 0:
-                game.renderer.stopSound2();
+                game.soundPlayer.stopSound();
                 game.itemImages = null;
                 try {
                     this.loadImages = new Image[4];

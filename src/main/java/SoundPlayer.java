@@ -13,7 +13,7 @@ public final class SoundPlayer {
      * Releases the player and clears the reference so the next play builds a new one. If stop or
      * close throws, the reference is kept.
      */
-    public final void stopSound2() {
+    public final void stopSound() {
         if (this.player != null) {
             try {
                 this.player.stop();
@@ -21,7 +21,7 @@ public final class SoundPlayer {
                 this.player = null;
                 return;
             } catch (Exception e1) {
-            	System.out.println(new StringBuffer("stopSound() : ").append(e1).toString());
+            	System.out.println("stopSound() : " + e1);
             	return;
             }
         }
@@ -34,42 +34,39 @@ public final class SoundPlayer {
     public final void play(int resourceId, boolean loop) {
         if (GameMidlet.soundEnabled > 0) {
             int cooldownLimit = 100;
-            SoundPlayer self = this;
             long currentTime = System.currentTimeMillis();
             // Throttle: each start sets cooldown to 200, above the limit of 100. Further requests
             // are dropped until more than 500 ms pass after lastPlayTime, which resets cooldown to
             // 0.
-            if (self.lastPlayTime != 0 && currentTime > self.lastPlayTime + 500) {
-                self.cooldown = 0;
+            if (this.lastPlayTime != 0 && currentTime > this.lastPlayTime + 500) {
+                this.cooldown = 0;
             }
             boolean allowPlay;
-            if (self.cooldown > cooldownLimit) {
+            if (this.cooldown > cooldownLimit) {
                 allowPlay = false;
             } else {
-                self.lastPlayTime = currentTime;
+                this.lastPlayTime = currentTime;
                 allowPlay = true;
             }
             if (allowPlay) {
                 try {
-                    stopSound2();
+                    stopSound();
                     // Ids 201 and 232 only silence the current sound and leave cooldown unchanged.
                     if (resourceId == 201 || resourceId == 232) {
                         return;
                     }
                     this.cooldown = 200;
-                    int id = resourceId;
-                    SoundPlayer self2 = this;
                     System.out.println("sound loadresource");
                     try {
-                        self2.fileName.delete(0, self2.fileName.length());
-                        self2.fileName.append(id).append(".mid");
-                        InputStream resourceStream = self2.getClass().getResourceAsStream(self2.fileName.toString());
-                        self2.player = Manager.createPlayer(resourceStream, "audio/midi");
-                        self2.player.realize();
-                        self2.player.prefetch();
+                        this.fileName.delete(0, this.fileName.length());
+                        this.fileName.append(resourceId).append(".mid");
+                        InputStream resourceStream = this.getClass().getResourceAsStream(this.fileName.toString());
+                        this.player = Manager.createPlayer(resourceStream, "audio/midi");
+                        this.player.realize();
+                        this.player.prefetch();
                         resourceStream.close();
                     } catch (Exception e6) {
-                        System.out.println(new StringBuffer("loadResource : ").append(e6).toString());
+                        System.out.println("loadResource : " + e6);
                     }
                     if (loop) {
                         // A loop count of -1 repeats until the player is stopped.
@@ -81,7 +78,7 @@ public final class SoundPlayer {
                     this.player.start();
                     return;
                 } catch (Exception e1) {
-                	System.out.println(new StringBuffer("playSound : ").append(e1).toString());
+                	System.out.println("playSound : " + e1);
                 	return;
                 }
             }

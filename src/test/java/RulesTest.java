@@ -238,28 +238,28 @@ public class RulesTest {
     public void tracksPlayOnlyWithSoundOnAndSilenceIdsOnlyStop() throws Exception {
         GameCanvas game = Phone.title();
         GameMidlet.soundEnabled = 0;
-        game.renderer.play(122, true);
-        assertNull(player(game.renderer));
+        game.soundPlayer.play(122, true);
+        assertNull(player(game.soundPlayer));
         GameMidlet.soundEnabled = 1;
         try {
-            game.renderer.play(122, true);
-            assertNotNull(player(game.renderer));
+            game.soundPlayer.play(122, true);
+            assertNotNull(player(game.soundPlayer));
             // A play inside 500 ms of the last start is dropped.
-            Player first = player(game.renderer);
-            game.renderer.play(123, true);
-            assertTrue(first == player(game.renderer));
+            Player first = player(game.soundPlayer);
+            game.soundPlayer.play(123, true);
+            assertTrue(first == player(game.soundPlayer));
             Thread.sleep(600);
-            game.renderer.play(201, false);
-            assertNull(player(game.renderer));
+            game.soundPlayer.play(201, false);
+            assertNull(player(game.soundPlayer));
 
             // Resuming from pause plays the current track again.
             Thread.sleep(600);
             game.comboLevel = 124;
             game.handleBackKey();
-            assertNotNull(player(game.renderer));
+            assertNotNull(player(game.soundPlayer));
         }
         finally {
-            game.renderer.stopSound2();
+            game.soundPlayer.stopSound();
             GameMidlet.soundEnabled = 0;
         }
     }
