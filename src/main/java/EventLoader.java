@@ -10,13 +10,13 @@ public final class EventLoader {
      * before the call, so the result depends on the engine state the caller leaves.
      */
     public static void setEventLoad(GameCanvas engine, int eventNum) {
-        // Every call starts from a new ScenarioAnimator. Cases that set state to null drop it
-        // again. Case 27, case 115, every other case that leaves state alone, and any number with
-        // no case keep this new animator.
-        engine.state = new ScenarioAnimator();
+        // Every call starts from a new ScenarioAnimator. Cases that set animator to null drop it
+        // again. Case 27, case 115, every other case that leaves animator alone, and any number
+        // with no case keep this new animator.
+        engine.animator = new ScenarioAnimator();
         // Printed for every number, including those that reach default.
         System.out.println("..................setEventLoad..............num:" + eventNum);
-        // Numbers with no case reach default and change nothing but state. These include 7, 13,
+        // Numbers with no case reach default and change nothing but animator. These include 7, 13,
         // 17, 38, 48, 53, 66, 74 and anything above 115.
         switch (eventNum) {
             case 1:
@@ -52,7 +52,7 @@ public final class EventLoader {
                 // that sets both.
                 engine.comboLevel = 122;
                 // Drops the animator created at the top of the method.
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 3:
                 // cellRows is -1 only in this case. Cases 1, 5 and 16 set it to 1, and the rest
@@ -98,7 +98,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                engine.state = null;
+                engine.animator = null;
                 engine.comboLevel = 121;
                 return;
             case 5:
@@ -373,7 +373,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 22:
                 // Clears a fixed block of 5 rows by 14 columns in actors, plus facing2Flags 0 to
@@ -464,7 +464,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                // Unlike case 32, which is otherwise close, this group does not clear state, so
+                // Unlike case 32, which is otherwise close, this group does not clear animator, so
                 // the new animator stays.
                 return;
             case 27:
@@ -536,7 +536,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 33:
                 engine.cellRows = 0;
@@ -634,7 +634,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                engine.state = null;
+                engine.animator = null;
                 engine.cardImages2 = null;
                 engine.actorCount = 0;
                 engine.comboLevel = 122;
@@ -711,7 +711,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
-                engine.state = null;
+                engine.animator = null;
                 engine.comboLevel = 122;
                 engine.soundPlayer.play(122, true);
                 return;
@@ -779,7 +779,7 @@ public final class EventLoader {
                 engine.savedTimer = 91;
                 engine.facing2 = 0;
                 engine.actionTimer2 = -1;
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 51:
                 engine.releaseSlot(1);
@@ -1057,7 +1057,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.actionTimer2 = -1;
                 engine.savedTimer = 91;
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 77:
                 engine.area = 0;
@@ -1109,7 +1109,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.savedTimer = 91;
-                engine.state = null;
+                engine.animator = null;
                 return;
             case 81:
                 engine.chapter = 0;

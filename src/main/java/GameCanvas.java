@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas {
     public GameMidlet midlet;
     public SoundPlayer soundPlayer = new SoundPlayer();
     public LoadingScreen loader = new LoadingScreen();
-    public ScenarioAnimator state;
+    public ScenarioAnimator animator;
     public int screenWidth = GameMidlet.screenWidth;
     public int screenHeight = GameMidlet.screenHeight;
     // drawProgressBar draws from 61 to 85 pixels below originY2.
@@ -206,7 +206,7 @@ public final class GameCanvas extends Canvas {
                 if (this.labels2 != null && this.labels2[0] != null) {
                     g.drawString(this.labels2[0], 6, this.screenHeight - 56, 20);
                 }
-                g.drawString("第" + ((this.state == null ? 0 : this.state.line) + 1) + "句", 6, this.screenHeight - 32, 20);
+                g.drawString("第" + ((this.animator == null ? 0 : this.animator.line) + 1) + "句", 6, this.screenHeight - 32, 20);
                 break;
             default:
                 break;
@@ -229,7 +229,7 @@ public final class GameCanvas extends Canvas {
                     switch (this.selectedIndex) {
                         case 0:
                             // The opening steps an animator of its own, made on its first FIRE.
-                            this.state = null;
+                            this.animator = null;
                             this.optionIndex = 0;
                             this.gameState = 1;
                             break;
@@ -261,10 +261,10 @@ public final class GameCanvas extends Canvas {
                     this.gameState = 0;
                 }
                 else if (action == FIRE) {
-                    if (this.gameState == 55 && this.state == null) {
-                        this.state = new ScenarioAnimator();
+                    if (this.gameState == 55 && this.animator == null) {
+                        this.animator = new ScenarioAnimator();
                     }
-                    if (this.gameState == 91 || this.state == null || this.state.step(this)) {
+                    if (this.gameState == 91 || this.animator == null || this.animator.step(this)) {
                         this.sceneId++;
                         this.actionTimer2 = 0;
                         this.gameState = 4;

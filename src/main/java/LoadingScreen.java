@@ -247,8 +247,8 @@ public final class LoadingScreen {
                     game.soundPlayer.play(121, true);
                     // An existing ScenarioAnimator is reused; a new one is made only when none
                     // exists.
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                 }
                 else if (game.sceneId == 61 && game.areaType == 7) {
@@ -263,8 +263,8 @@ public final class LoadingScreen {
                     game.doorData[game.actionTimer2][3] = 0;
                     game.subStep = 2;
                     game.soundPlayer.play(101, true);
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                 }
                 else if (game.sceneId == 72 && game.areaType == 19) {
@@ -282,8 +282,8 @@ public final class LoadingScreen {
                     game.doorData[game.actionTimer2][3] = 0;
                     game.subStep = 2;
                     game.gameOver = 1;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.labels2[0] = "\ufffd\ufffd\u046e\ufffd\ufffd\ufffd\ufffd";
                     game.soundPlayer.play(123, true);
@@ -298,8 +298,8 @@ public final class LoadingScreen {
                     game.savedTimer = 18;
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 0;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.subStep = 2;
                     game.soundPlayer.play(123, true);
@@ -315,8 +315,8 @@ public final class LoadingScreen {
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 3;
                     game.subStep = 2;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.soundPlayer.play(101, true);
                 }
@@ -331,8 +331,8 @@ public final class LoadingScreen {
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 3;
                     game.subStep = 2;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.labels2[0] = "\u06b0\ufffd\ufffd\ufffd\ufffd";
                     game.soundPlayer.play(123, true);
@@ -345,8 +345,8 @@ public final class LoadingScreen {
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 3;
                     game.subStep = 2;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.soundPlayer.play(121, true);
                 }
@@ -368,8 +368,8 @@ public final class LoadingScreen {
                     game.facing2 = 0;
                     game.doorData[game.actionTimer2][3] = 3;
                     game.subStep = 2;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.soundPlayer.play(101, true);
                 }
@@ -391,8 +391,8 @@ public final class LoadingScreen {
                     game.savedTimer = 18;
                     game.facing2 = 1;
                     game.doorData[game.actionTimer2][3] = 3;
-                    if (game.state == null) {
-                        game.state = new ScenarioAnimator();
+                    if (game.animator == null) {
+                        game.animator = new ScenarioAnimator();
                     }
                     game.soundPlayer.play(123, true);
                 }
