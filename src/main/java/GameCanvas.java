@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas {
     public boolean active;
     public int accountState;
     public int sceneId;
-    public int optionIndex;
+    public int loadStep;
     public int selectedIndex;
     public int actionTimer;
     public int actionTimer2;
@@ -162,8 +162,8 @@ public final class GameCanvas extends Canvas {
             case 1:
             case 2:
             case 3: {
-                // Step 80 returns without drawing and leaves optionIndex at 0, so it is caught here.
-                boolean last = this.optionIndex == 80;
+                // Step 80 returns without drawing and leaves loadStep at 0, so it is caught here.
+                boolean last = this.loadStep == 80;
                 if (this.gameState == 1) {
                     this.loader.initGameState(this, g);
                 }
@@ -230,14 +230,14 @@ public final class GameCanvas extends Canvas {
                         case 0:
                             // The opening steps an animator of its own, made on its first FIRE.
                             this.animator = null;
-                            this.optionIndex = 0;
+                            this.loadStep = 0;
                             this.gameState = 1;
                             break;
                         case 1:
                             // The tables are not saved, so a continued game reads them too.
                             this.initGameData();
                             SaveData.loadGameData(this);
-                            this.optionIndex = 0;
+                            this.loadStep = 0;
                             this.gameState = 2;
                             break;
                         case 2:
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas {
         for (byte i = 0; i < this.eventData.length; ++i) {
             if (this.eventData[i][7] <= this.playerX >> 2 && this.eventData[i][8] >= this.playerX >> 2 && (this.playerY >> 2) == this.eventData[i][9]) {
                 this.portalIndex = i;
-                this.optionIndex = 0;
+                this.loadStep = 0;
                 this.gameState = 3;
                 return;
             }

@@ -1,18 +1,18 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// Each call performs one loading step (optionIndex advances in steps of 10) and draws the progress bar.
+// Each call performs one loading step (loadStep advances in steps of 10) and draws the progress bar.
 public final class LoadingScreen {
     private EventLoader sceneSetup;
     private Image[] loadImages;
 
     /**
-     * Runs one loading step per call, keyed by optionIndex in steps of 10. Steps 0 to 70 advance
-     * the index and then draw the bar. Step 80 finishes the load, sets optionIndex back to 0 and
+     * Runs one loading step per call, keyed by loadStep in steps of 10. Steps 0 to 70 advance
+     * the index and then draw the bar. Step 80 finishes the load, sets loadStep back to 0 and
      * returns without drawing, because it releases loadImages.
      */
     public final void updateAndRender(GameCanvas game, Graphics g) {
-        switch (game.optionIndex) {
+        switch (game.loadStep) {
             case 0:
                 // These checks read comboMultiplier before it is cleared below, so they must stay
                 // ahead of that reset.
@@ -47,7 +47,7 @@ public final class LoadingScreen {
                     }
                 }
                 catch (Exception ex) {}
-                game.optionIndex = 10;
+                game.loadStep = 10;
                 break;
             case 10:
                 for (byte i = 0; i < 5; ++i) {
@@ -60,7 +60,7 @@ public final class LoadingScreen {
                         game.skillTable[i][j] = -1;
                     }
                 }
-                game.optionIndex = 20;
+                game.loadStep = 20;
                 System.gc();
                 break;
             case 20:
@@ -151,7 +151,7 @@ public final class LoadingScreen {
                         break;
                 }
                 System.gc();
-                game.optionIndex = 30;
+                game.loadStep = 30;
                 break;
             case 30:
                 game.prepareMap();
@@ -160,7 +160,7 @@ public final class LoadingScreen {
                 game.mapWidth = (short)((game.mapCols << 2) - 4);
                 game.mapHeight = (short)((game.mapRows << 2) - 1);
                 System.gc();
-                game.optionIndex = 40;
+                game.loadStep = 40;
                 break;
             case 40:
                 // These four scene and area pairs call loadEventData themselves in step 80, so
@@ -168,7 +168,7 @@ public final class LoadingScreen {
                 if (game.cutsceneActive && (game.sceneId != 72 || game.areaType != 19) && (game.sceneId != 79 || game.areaType != 37) && (game.sceneId != 85 || game.areaType != 44) && (game.sceneId != 109 || game.areaType != 55)) {
                     game.loadEventData();
                 }
-                game.optionIndex = 50;
+                game.loadStep = 50;
                 System.gc();
                 break;
             case 50:
@@ -189,7 +189,7 @@ public final class LoadingScreen {
                     default:
                         break;
                 }
-                game.optionIndex = 60;
+                game.loadStep = 60;
                 System.gc();
                 break;
             case 60:
@@ -197,12 +197,12 @@ public final class LoadingScreen {
                 if (game.cellRows == 0) {
                     game.initCells();
                 }
-                game.optionIndex = 70;
+                game.loadStep = 70;
                 System.gc();
                 break;
             case 70:
                 deductCosts(game);
-                game.optionIndex = 80;
+                game.loadStep = 80;
                 System.gc();
                 break;
             case 80: {
@@ -221,7 +221,7 @@ public final class LoadingScreen {
                     game.alignMode = 3;
                 }
                 game.actionState = -1;
-                game.optionIndex = 0;
+                game.loadStep = 0;
                 for (byte i = 0; i < game.actorCount; ++i) {
                     game.actorFlags[i] = 0;
                 }
@@ -232,7 +232,7 @@ public final class LoadingScreen {
                 game.fadingOut = true;
                 game.portalIndex = -1;
                 game.stepCounter = 0;
-                game.optionIndex = 0;
+                game.loadStep = 0;
                 game.subStep = 0;
                 if (game.sceneId == 26 && game.areaType == 7) {
                     game.actionTimer2 = 0;
@@ -449,7 +449,7 @@ public final class LoadingScreen {
         // this runs. With a 176-pixel screen, step 10 gives 22 - 8 = 14, and step 80 would give
         // 176 - 8 = 168, the full track drawn from x = 4. Integer division can leave the full bar
         // a few pixels short on widths not divisible by 8.
-        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.optionIndex / 10) - 8);
+        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.loadStep / 10) - 8);
     }
 
     /**
@@ -572,7 +572,7 @@ public final class LoadingScreen {
         game.portalIndex = -1;
         game.actionsTaken = 0;
         game.stepCounter = 0;
-        game.optionIndex = 0;
+        game.loadStep = 0;
         this.sceneSetup = null;
         System.gc();
     }
@@ -582,7 +582,7 @@ public final class LoadingScreen {
      * reloads equipment and icon images. Cached tile and icon images are kept.
      */
     public final void updateLoadScreen(GameCanvas game, Graphics g) {
-        switch (game.optionIndex) {
+        switch (game.loadStep) {
             case 0:
                 game.actionTimer2 = -1;
                 game.labels2 = null;
@@ -608,7 +608,7 @@ public final class LoadingScreen {
                 catch (Exception ex) {}
                 // Copies playerStats[4] into scores[2] before any stats are recomputed in step 70.
                 game.scores[2] = game.playerStats[4];
-                game.optionIndex = 10;
+                game.loadStep = 10;
                 break;
             case 10:
                 for (byte i = 0; i < 5; ++i) {
@@ -644,7 +644,7 @@ public final class LoadingScreen {
                 }
                 game.loadIconImages(2);
                 game.refreshEquipment();
-                game.optionIndex = 20;
+                game.loadStep = 20;
                 break;
             case 20:
                 // drawMode 0 is a field map, 1 indoor and 2 town. Indoor and town maps start with
@@ -704,13 +704,13 @@ public final class LoadingScreen {
                     default:
                         break;
                 }
-                game.optionIndex = 30;
+                game.loadStep = 30;
                 break;
             case 30:
                 game.prepareMap();
                 game.mapWidth = (short)((game.mapCols << 2) - 4);
                 game.mapHeight = (short)((game.mapRows << 2) - 1);
-                game.optionIndex = 40;
+                game.loadStep = 40;
                 break;
             case 40:
                 game.loadStatusImages();
@@ -725,7 +725,7 @@ public final class LoadingScreen {
                     default:
                         break;
                 }
-                game.optionIndex = 50;
+                game.loadStep = 50;
                 break;
             case 50:
                 switch (game.areaType) {
@@ -743,14 +743,14 @@ public final class LoadingScreen {
                     default:
                         break;
                 }
-                game.optionIndex = 60;
+                game.loadStep = 60;
                 break;
             case 60:
                 // Loaded only when absent, so images from an earlier load are reused.
                 if (game.tileImages == null) {
                     game.loadLevelImages();
                 }
-                game.optionIndex = 70;
+                game.loadStep = 70;
                 break;
             case 70:
                 if (game.iconImages3 == null) {
@@ -758,7 +758,7 @@ public final class LoadingScreen {
                 }
                 game.updateStats();
                 deductCosts(game);
-                game.optionIndex = 80;
+                game.loadStep = 80;
                 break;
             case 80: {
                 game.alignMode = 0;
@@ -772,7 +772,7 @@ public final class LoadingScreen {
                     game.alignMode = 3;
                 }
                 game.actionState = -1;
-                game.optionIndex = 0;
+                game.loadStep = 0;
                 for (byte i = 0; i < game.actorCount; ++i) {
                     game.actorFlags[i] = 0;
                 }
@@ -787,7 +787,7 @@ public final class LoadingScreen {
                 game.fadingOut = true;
                 game.portalIndex = -1;
                 game.stepCounter = 0;
-                game.optionIndex = 0;
+                game.loadStep = 0;
                 game.battleFlag = 0;
                 game.active = false;
                 game.actionsTaken = 0;
@@ -805,7 +805,7 @@ public final class LoadingScreen {
         }
         g.setColor(0);
         g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.optionIndex / 10) - 8);
+        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.loadStep / 10) - 8);
     }
 
     /**
@@ -813,7 +813,7 @@ public final class LoadingScreen {
      * by 40 start map, then loads images and the opening actors.
      */
     public final void initGameState(GameCanvas game, Graphics g) {
-        switch (game.optionIndex) {
+        switch (game.loadStep) {
             case 0:
                 game.soundPlayer.stopSound();
                 game.itemImages = null;
@@ -881,7 +881,7 @@ public final class LoadingScreen {
                     game.cameraDelays[i] = -1;
                 }
                 System.gc();
-                game.optionIndex = 10;
+                game.loadStep = 10;
                 break;
             case 10:
                 game.drawMode = 0;
@@ -893,12 +893,12 @@ public final class LoadingScreen {
                 game.mapWidth = (short)((game.mapCols << 2) - 4);
                 game.mapHeight = (short)((game.mapRows << 2) - 1);
                 game.loadVillageEvent();
-                game.optionIndex = 20;
+                game.loadStep = 20;
                 break;
             case 20:
                 game.prepareMap();
                 game.initGameData();
-                game.optionIndex = 30;
+                game.loadStep = 30;
                 break;
             case 30:
                 game.resetPlayerData();
@@ -910,23 +910,23 @@ public final class LoadingScreen {
                 // Both scores[2] and playerStats[3] start from playerStats[4].
                 game.scores[2] = game.playerStats[3] = game.playerStats[4];
                 game.updateStats();
-                game.optionIndex = 40;
+                game.loadStep = 40;
                 break;
             case 40:
                 game.loadLevelImages();
                 System.gc();
-                game.optionIndex = 50;
+                game.loadStep = 50;
                 break;
             case 50:
                 game.loadExtraIcons();
                 game.loadIconImages(1);
                 game.sceneId = 0;
                 game.resultFlag = -1;
-                game.optionIndex = 60;
+                game.loadStep = 60;
                 break;
             case 60:
                 game.loadStatusImages();
-                game.optionIndex = 70;
+                game.loadStep = 70;
                 break;
             case 70:
                 game.loadEventActors(0, 1);
@@ -934,7 +934,7 @@ public final class LoadingScreen {
                 // The opening actor in doorData row 0 and the player both face direction 2.
                 game.doorData[0][3] = 2;
                 game.facing2 = 2;
-                game.optionIndex = 80;
+                game.loadStep = 80;
                 break;
             case 80: {
                 game.actionState = -1;
@@ -946,7 +946,7 @@ public final class LoadingScreen {
                 game.fadingOut = true;
                 game.portalIndex = -1;
                 game.stepCounter = 0;
-                game.optionIndex = 0;
+                game.loadStep = 0;
                 game.active = false;
                 game.phase = 0;
                 game.battleFlag = 0;
@@ -971,7 +971,7 @@ public final class LoadingScreen {
         }
         g.setColor(0);
         g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.optionIndex / 10) - 8);
+        this.drawProgressBar(game, g, game.screenWidth / 8 * (game.loadStep / 10) - 8);
     }
 
     /**
@@ -1107,7 +1107,7 @@ public final class LoadingScreen {
         graphics.setColor(219, 0, 0);
         graphics.fillRect(4, game.originY2 + 64, progressWidth, 1);
         // Dots cycle 1, 2, 3 over steps 20-40 and again over steps 60-80. Other steps show none.
-        switch (game.optionIndex) {
+        switch (game.loadStep) {
             case 20:
             case 60:
                 dotCount = 1;

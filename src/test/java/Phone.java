@@ -53,7 +53,7 @@ final class Phone {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: state " + midlet.gameCanvas.gameState + " " + midlet.gameCanvas.optionIndex + " " + midlet.display.getCurrent());
+                throw new AssertionError("timed out: state " + midlet.gameCanvas.gameState + " " + midlet.gameCanvas.loadStep + " " + midlet.display.getCurrent());
             }
             try {
                 Thread.sleep(20);

@@ -34,7 +34,7 @@ public class RulesTest {
     }
 
     private static void step(GameCanvas game, int index) {
-        game.optionIndex = index;
+        game.loadStep = index;
         if (screen == null) {
             screen = Image.createImage(240, 320).getGraphics();
         }
