@@ -63,8 +63,8 @@ public final class EventLoader {
                 engine.chapter = 0;
                 engine.areaType = 8;
                 engine.loadVillageInside();
-                engine.loadEventTable("/NpcPalette0_0");
-                engine.loadEventTable2("/NpcPalette0_2");
+                engine.loadPalette("/NpcPalette0_0");
+                engine.loadAltPalette("/NpcPalette0_2");
                 engine.loadNpcImages();
                 engine.loadMapData(0, 4);
                 engine.loadLevelImages();
@@ -1029,13 +1029,13 @@ public final class EventLoader {
                 engine.loadLevelImages();
 
                 // overlayImages is replaced before anything is loaded, so a throw from
-                // loadEventTable leaves both slots null. Cases 78 and 82 use the same
+                // loadPalette leaves both slots null. Cases 78 and 82 use the same
                 // table-then-image sequence into tileImages2, with Palette26 in place of
                 // Palette25.
                 try {
                     engine.overlayImages = new Image[2];
-                    engine.loadEventTable("/Palette24");
-                    engine.loadEventTable2("/Palette25");
+                    engine.loadPalette("/Palette24");
+                    engine.loadAltPalette("/Palette25");
                     engine.overlayImages[0] = engine.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0);
                     engine.overlayImages[1] = engine.loadImage("/mass_1.png", 1, false, false, -1, 0, 0, 0);
                 } catch (Exception e) {
@@ -1086,8 +1086,8 @@ public final class EventLoader {
 
                 try {
                     engine.tileImages2 = new Image[1][2];
-                    engine.loadEventTable("/Palette24");
-                    engine.loadEventTable2("/Palette26");
+                    engine.loadPalette("/Palette24");
+                    engine.loadAltPalette("/Palette26");
                     engine.tileImages2[0][0] = engine.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0);
                     engine.tileImages2[0][1] = engine.loadImage("/mass_1.png", 1, false, false, -1, 0, 0, 0);
                 } catch (Exception e) {
@@ -1137,8 +1137,8 @@ public final class EventLoader {
 
                 try {
                     engine.tileImages2 = new Image[1][2];
-                    engine.loadEventTable("/Palette24");
-                    engine.loadEventTable2("/Palette26");
+                    engine.loadPalette("/Palette24");
+                    engine.loadAltPalette("/Palette26");
                     engine.tileImages2[0][0] = engine.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0);
                     engine.tileImages2[0][1] = engine.loadImage("/mass_1.png", 1, false, false, -1, 0, 0, 0);
                 } catch (Exception e) {
@@ -1352,8 +1352,8 @@ public final class EventLoader {
 
                 try {
                     engine.tileImages2 = new Image[1][1];
-                    engine.loadEventTable("/Palette20");
-                    engine.loadEventTable2("/Palette21");
+                    engine.loadPalette("/Palette20");
+                    engine.loadAltPalette("/Palette21");
                     engine.tileImages2[0][0] = engine.loadImage("/val_0.png", 1, false, false, -1, 0, 0, 0);
                 } catch (Exception e) {
                 }

@@ -120,9 +120,9 @@ public final class GameCanvas extends Canvas {
     // The map read last: tile ids and its portal rows of 11.
     public short[][] tileMap;
     public short[][] eventData;
-    // Colours that loadImage mode 1 swaps: eventTable[k] becomes eventTable2[k].
-    public int[] eventTable;
-    public int[] eventTable2;
+    // Colours that loadImage mode 1 swaps: palette[k] becomes altPalette[k].
+    public int[] palette;
+    public int[] altPalette;
     public String[] labels2;
     public String message2;
 
@@ -640,12 +640,12 @@ public final class GameCanvas extends Canvas {
         catch (Exception e) {}
     }
 
-    public final void loadEventTable(String path) {
-        this.eventTable = readPalette(path);
+    public final void loadPalette(String path) {
+        this.palette = readPalette(path);
     }
 
-    public final void loadEventTable2(String path) {
-        this.eventTable2 = readPalette(path);
+    public final void loadAltPalette(String path) {
+        this.altPalette = readPalette(path);
     }
 
     /**
@@ -676,13 +676,13 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Loads a PNG. In mode 1 each palette entry equal to eventTable[k] becomes eventTable2[k]
+     * Loads a PNG. In mode 1 each palette entry equal to palette[k] becomes altPalette[k]
      * before the image is made, and the palette chunk's CRC is written anew. Other modes load the
      * file as it is. The six trailing parameters have no use here; every caller passes them.
      */
     public final Image loadImage(String path, int mode, boolean flagA, boolean flagB, int valueA, int valueB, int valueC, int valueD) throws IOException {
         byte[] png = readResource(path);
-        if (mode == 1 && this.eventTable != null && this.eventTable2 != null) {
+        if (mode == 1 && this.palette != null && this.altPalette != null) {
             // Chunks follow the 8-byte signature: length, type, data, CRC over type and data.
             int at = 8;
             while (at < png.length) {
@@ -690,11 +690,11 @@ public final class GameCanvas extends Canvas {
                 if (png[at + 4] == 'P' && png[at + 5] == 'L' && png[at + 6] == 'T' && png[at + 7] == 'E') {
                     for (int p = at + 8; p < at + 8 + length; p += 3) {
                         int colour = (png[p] & 0xFF) << 16 | (png[p + 1] & 0xFF) << 8 | png[p + 2] & 0xFF;
-                        for (int k = 0; k < this.eventTable.length && k < this.eventTable2.length; ++k) {
-                            if (this.eventTable[k] == colour) {
-                                png[p] = (byte)(this.eventTable2[k] >> 16);
-                                png[p + 1] = (byte)(this.eventTable2[k] >> 8);
-                                png[p + 2] = (byte)this.eventTable2[k];
+                        for (int k = 0; k < this.palette.length && k < this.altPalette.length; ++k) {
+                            if (this.palette[k] == colour) {
+                                png[p] = (byte)(this.altPalette[k] >> 16);
+                                png[p + 1] = (byte)(this.altPalette[k] >> 8);
+                                png[p + 2] = (byte)this.altPalette[k];
                                 break;
                             }
                         }

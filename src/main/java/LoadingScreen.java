@@ -357,8 +357,8 @@ public final class LoadingScreen {
                     game.loadEventData();
                     try {
                         game.backgroundImages = new Image[2];
-                        game.loadEventTable("/Palette24");
-                        game.loadEventTable2("/Palette25");
+                        game.loadPalette("/Palette24");
+                        game.loadAltPalette("/Palette25");
                         game.backgroundImages[0] = game.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0);
                         game.backgroundImages[1] = game.loadImage("/mass_1.png", 1, false, false, -1, 0, 0, 0);
                     }

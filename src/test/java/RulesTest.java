@@ -219,13 +219,13 @@ public class RulesTest {
     @Test
     public void modeOneSwapsThePaletteColours() throws Exception {
         GameCanvas game = Phone.title();
-        game.loadEventTable("/Palette24");
-        game.loadEventTable2("/Palette25");
+        game.loadPalette("/Palette24");
+        game.loadAltPalette("/Palette25");
         int[] pixel = new int[1];
         game.loadImage("/mass_0.png", 1, false, false, -1, 0, 0, 0).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        assertEquals(game.eventTable2[0], pixel[0] & 0xFFFFFF);
+        assertEquals(game.altPalette[0], pixel[0] & 0xFFFFFF);
         game.loadImage("/mass_0.png", 0, false, false, -1, 0, 0, 0).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        assertEquals(game.eventTable[0], pixel[0] & 0xFFFFFF);
+        assertEquals(game.palette[0], pixel[0] & 0xFFFFFF);
     }
 
     private static Player player(SoundPlayer sound) throws Exception {
