@@ -24,7 +24,6 @@ public class GameMidlet extends MIDlet implements Runnable {
     }
 
     public GameMidlet() {
-        short[] values = {100, 120, 180, 150, 1000};
         this.display = Display.getDisplay(this);
         new SplashScreen(this);
     }
@@ -42,10 +41,8 @@ public class GameMidlet extends MIDlet implements Runnable {
     public void run() {
         while (true) {
             try {
-                System.currentTimeMillis();
                 Thread.sleep(100L);
                 gameCanvas.repaint(0, 0, gameCanvas.screenWidth, gameCanvas.screenHeight);
-                System.currentTimeMillis();
             } catch (Exception e) {
             }
         }

@@ -12,16 +12,11 @@ final class LinkOpener
      */
     public final void run() {
         try {
-            if (this.canvas.midlet.platformRequest("http://games.example/go/more".trim()) == true) {
-                this.canvas.midlet.destroyApp(true);
-            } else {
-                this.canvas.midlet.destroyApp(true);
-            }
-            return;
+            this.canvas.midlet.platformRequest("http://games.example/go/more");
+            this.canvas.midlet.destroyApp(true);
         } catch (Exception e) {
-        	((Exception) e).printStackTrace();
+        	e.printStackTrace();
         	this.canvas.midlet.destroyApp(true);
-        	return;
         }
     }
 }

@@ -12,16 +12,11 @@ final class LinkOpenerTask
      */
     public final void run() {
         try {
-            if (this.canvas.midlet.platformRequest("http://games.example/go/more".trim()) == true) {
-                this.canvas.midlet.destroyApp(true);
-            } else {
-                this.canvas.midlet.destroyApp(true);
-            }
-            return;
+            this.canvas.midlet.platformRequest("http://games.example/go/more");
+            this.canvas.midlet.destroyApp(true);
         } catch (Exception e1) {
-        	((Exception) e1).printStackTrace();
+        	e1.printStackTrace();
         	this.canvas.midlet.destroyApp(true);
-        	return;
         }
     }
 }
