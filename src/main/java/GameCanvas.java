@@ -144,8 +144,8 @@ public final class GameCanvas extends Canvas {
     public Image[] tileImages;
     public Image[][] tileImages2;
 
-    public GameCanvas(GameMidlet gameMIDlet) {
-        this.midlet = gameMIDlet;
+    public GameCanvas(GameMidlet midlet) {
+        this.midlet = midlet;
     }
 
     protected final void paint(Graphics g) {
@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas {
                 String[] items = {"新游戏", "继续游戏", "更多游戏", "退出"};
                 for (byte i = 0; i < 4; ++i) {
                     g.setColor(i == this.selectedIndex ? 16776960 : 16777215);
-                    g.drawString(items[i], this.screenWidth / 2, this.screenHeight / 2 - 40 + i * 24, 17);
+                    g.drawString(items[i], this.screenWidth / 2, this.screenHeight / 2 - 40 + i * 24, Graphics.HCENTER | Graphics.TOP);
                 }
                 return;
             case 1:
@@ -204,16 +204,16 @@ public final class GameCanvas extends Canvas {
                 g.fillRect(0, this.screenHeight - 60, this.screenWidth, 60);
                 g.setColor(16777215);
                 if (this.labels2 != null && this.labels2[0] != null) {
-                    g.drawString(this.labels2[0], 6, this.screenHeight - 56, 20);
+                    g.drawString(this.labels2[0], 6, this.screenHeight - 56, Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawString("第" + ((this.animator == null ? 0 : this.animator.line) + 1) + "句", 6, this.screenHeight - 32, 20);
+                g.drawString("第" + ((this.animator == null ? 0 : this.animator.line) + 1) + "句", 6, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 break;
         }
         if (this.message2 != null) {
             g.setColor(16777215);
-            g.drawString(this.message2, this.screenWidth / 2, 4, 17);
+            g.drawString(this.message2, this.screenWidth / 2, 4, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -330,7 +330,7 @@ public final class GameCanvas extends Canvas {
         int cameraLeft = this.alignMode == 1 || this.alignMode == 3 ? (width - this.screenWidth) / 2 : Math.max(0, Math.min(x - this.screenWidth / 2, width - this.screenWidth));
         int cameraTop = this.alignMode == 1 || this.alignMode == 2 ? (height - this.screenHeight) / 2 : Math.max(0, Math.min(y - this.screenHeight / 2, height - this.screenHeight));
         if (this.mapImage != null) {
-            g.drawImage(this.mapImage, -cameraLeft, -cameraTop, 20);
+            g.drawImage(this.mapImage, -cameraLeft, -cameraTop, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(16711680);
         for (byte i = 0; i < this.actorCount; ++i) {

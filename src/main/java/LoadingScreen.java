@@ -1091,11 +1091,10 @@ public final class LoadingScreen {
      */
     private void drawProgressBar(final GameCanvas game, final Graphics graphics, final int progressWidth) {
         int dotCount = 0;
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT. (screenWidth - 65) / 2 centres a 65-pixel
-        // span.
-        graphics.drawImage(this.loadImages[0], (game.screenWidth - 65) / 2, game.originY2 + 74, 20);
-        graphics.drawImage(this.loadImages[2], 0, game.originY2 + 61, 20);
-        graphics.drawImage(this.loadImages[3], game.screenWidth - 4, game.originY2 + 61, 20);
+        // (screenWidth - 65) / 2 centres a 65-pixel span.
+        graphics.drawImage(this.loadImages[0], (game.screenWidth - 65) / 2, game.originY2 + 74, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.loadImages[2], 0, game.originY2 + 61, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.loadImages[3], game.screenWidth - 4, game.originY2 + 61, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 170);
         graphics.fillRect(4, game.originY2 + 61, game.screenWidth - 8, 1);
         graphics.setColor(255, 219, 85);
@@ -1124,7 +1123,7 @@ public final class LoadingScreen {
                 break;
         }
         for (byte i = 0; i < dotCount; ++i) {
-            graphics.drawImage(this.loadImages[1], (game.screenWidth - 65) / 2 + 70 + i * 5, game.originY2 + 80, 20);
+            graphics.drawImage(this.loadImages[1], (game.screenWidth - 65) / 2 + 70 + i * 5, game.originY2 + 80, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -8,24 +8,23 @@ import javax.microedition.lcdui.Graphics;
 public final class SplashScreen extends Canvas {
     private GameMidlet midlet;
 
-    public SplashScreen(GameMidlet gameMIDlet) {
-        this.midlet = gameMIDlet;
+    public SplashScreen(GameMidlet midlet) {
+        this.midlet = midlet;
         this.setFullScreenMode(true);
         SaveData.loadOptions();
-        gameMIDlet.display.setCurrent(this);
+        midlet.display.setCurrent(this);
     }
 
     /**
-     * Draws a fixed 240x320 frame like PauseCanvas. Anchor 36 is BOTTOM|LEFT and 40 BOTTOM|RIGHT,
-     * so the answers stand over their soft keys.
+     * Draws a fixed 240x320 frame like PauseCanvas, the answers standing over their soft keys.
      */
     protected final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         graphics.setColor(16777215);
-        graphics.drawString("开启声音?", 120, 150, 17);
-        graphics.drawString("是", 4, 316, 36);
-        graphics.drawString("否", 236, 316, 40);
+        graphics.drawString("开启声音?", 120, 150, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("是", 4, 316, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("否", 236, 316, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public final void keyPressed(int keyCode) {
