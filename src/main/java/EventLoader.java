@@ -48,9 +48,9 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.soundPlayer.play(122, true);
-                // comboLevel is kept equal to the number passed to soundPlayer.play in every case
+                // currentTrack is kept equal to the number passed to soundPlayer.play in every case
                 // that sets both.
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 // Drops the animator created at the top of the method.
                 engine.animator = null;
                 return;
@@ -99,7 +99,7 @@ public final class EventLoader {
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
                 engine.animator = null;
-                engine.comboLevel = 121;
+                engine.currentTrack = 121;
                 return;
             case 5:
                 engine.cellRows = 1;
@@ -142,7 +142,7 @@ public final class EventLoader {
                 engine.facing2 = 2;
                 engine.actionTimer2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 0;
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 engine.soundPlayer.play(122, true);
                 return;
             case 8:
@@ -158,7 +158,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 2;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.comboLevel = 123;
+                engine.currentTrack = 123;
                 engine.soundPlayer.play(123, true);
                 return;
             case 9:
@@ -178,7 +178,7 @@ public final class EventLoader {
                 engine.facing2 = 0;
                 engine.actionTimer2 = -1;
                 engine.battleFlag = 0;
-                engine.comboLevel = 123;
+                engine.currentTrack = 123;
                 engine.soundPlayer.play(123, true);
                 return;
             case 10:
@@ -221,7 +221,7 @@ public final class EventLoader {
 
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.comboLevel = 124;
+                engine.currentTrack = 124;
                 engine.soundPlayer.play(124, true);
                 return;
             case 12:
@@ -305,7 +305,7 @@ public final class EventLoader {
                 // stage is set to the next event number, 16 to 17. Cases 37, 47, 52, 65 and 73
                 // follow the same pattern (38, 48, 53, 66, 74).
                 engine.stage = 17;
-                engine.comboLevel = 121;
+                engine.currentTrack = 121;
                 engine.soundPlayer.play(121, true);
                 return;
             case 18:
@@ -321,7 +321,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.doorData[engine.actionTimer2][3] = 0;
                 engine.facing2Flags[0] = 0;
-                engine.comboLevel = 123;
+                engine.currentTrack = 123;
                 engine.soundPlayer.play(123, true);
                 return;
             case 19:
@@ -338,7 +338,7 @@ public final class EventLoader {
                 engine.savedTimer = 18;
                 engine.facing2 = 0;
                 engine.doorData[engine.actionTimer2][3] = 3;
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 engine.soundPlayer.play(122, true);
                 return;
             case 20:
@@ -637,7 +637,7 @@ public final class EventLoader {
                 engine.animator = null;
                 engine.cardImages2 = null;
                 engine.actorCount = 0;
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 engine.soundPlayer.play(122, true);
                 return;
             case 41:
@@ -712,7 +712,7 @@ public final class EventLoader {
                 engine.actionTimer2 = -1;
                 engine.enemyCount = 130;
                 engine.animator = null;
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 engine.soundPlayer.play(122, true);
                 return;
             case 46:
@@ -1339,7 +1339,7 @@ public final class EventLoader {
                 engine.facing2 = 1;
                 engine.actionTimer2 = -1;
                 engine.soundPlayer.play(122, true);
-                engine.comboLevel = 122;
+                engine.currentTrack = 122;
                 return;
             case 101:
                 engine.actionTimer2 = 0;

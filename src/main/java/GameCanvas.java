@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas {
     public byte drawMode;
     public byte screenMode;
     public byte resultFlag;
-    public byte comboLevel;
+    public byte currentTrack;
     public short enemyX;
     public short enemyY;
     public short enemyCount;
@@ -348,8 +348,8 @@ public final class GameCanvas extends Canvas {
      */
     public final void handleBackKey() {
         GameMidlet.paused = false;
-        if (this.comboLevel != 0) {
-            this.soundPlayer.play(this.comboLevel, true);
+        if (this.currentTrack != 0) {
+            this.soundPlayer.play(this.currentTrack, true);
         }
     }
 

@@ -426,13 +426,13 @@ public final class LoadingScreen {
                 game.attackCount = 0;
                 game.screenState = 77;
                 game.active = false;
-                // Town area types 0 to 3 always switch to track 122. A comboLevel of 0 means no
+                // Town area types 0 to 3 always switch to track 122. A currentTrack of 0 means no
                 // track is started.
                 if (game.areaType < 4) {
-                    game.comboLevel = 122;
+                    game.currentTrack = 122;
                 }
-                if (game.comboLevel != 0) {
-                    game.soundPlayer.play(game.comboLevel, true);
+                if (game.currentTrack != 0) {
+                    game.soundPlayer.play(game.currentTrack, true);
                 }
                 // loadImages is released here. That is why this step returns before the progress
                 // bar is drawn.
@@ -791,8 +791,8 @@ public final class LoadingScreen {
                 game.battleFlag = 0;
                 game.active = false;
                 game.actionsTaken = 0;
-                if (game.comboLevel != 0) {
-                    game.soundPlayer.play(game.comboLevel, true);
+                if (game.currentTrack != 0) {
+                    game.soundPlayer.play(game.currentTrack, true);
                 }
                 this.loadImages = null;
                 // itemImages is released at the end of this loader, and also at the start of

@@ -79,7 +79,7 @@ public final class SaveData {
             dataOut.writeShort(gameCanvas.playerY);
             dataOut.writeBoolean(gameCanvas.cutsceneActive);
             dataOut.writeByte(gameCanvas.resultFlag);
-            dataOut.writeByte(gameCanvas.comboLevel);
+            dataOut.writeByte(gameCanvas.currentTrack);
             dataOut.writeBoolean(gameCanvas.busy);
             // These array sizes are fixed here and in loadGameData. A shorter array throws, data
             // stays null, and the data.length below then throws in both branches, so nothing is
@@ -196,7 +196,7 @@ public final class SaveData {
             gameCanvas.playerY = dataIn.readShort();
             gameCanvas.cutsceneActive = dataIn.readBoolean();
             gameCanvas.resultFlag = dataIn.readByte();
-            gameCanvas.comboLevel = dataIn.readByte();
+            gameCanvas.currentTrack = dataIn.readByte();
             gameCanvas.busy = dataIn.readBoolean();
             for (byte i = 0; i < 4; i++) {
                 gameCanvas.scores[i] = dataIn.readShort();

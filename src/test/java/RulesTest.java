@@ -254,7 +254,7 @@ public class RulesTest {
 
             // Resuming from pause plays the current track again.
             Thread.sleep(600);
-            game.comboLevel = 124;
+            game.currentTrack = 124;
             game.handleBackKey();
             assertNotNull(player(game.soundPlayer));
         }
