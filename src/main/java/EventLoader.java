@@ -1267,7 +1267,7 @@ public final class EventLoader {
                 engine.subStep = 2;
                 engine.active = false;
                 engine.soundPlayer.play(123, true);
-                engine.labels2[0] = "\ufffd\u06b7\ufffd";
+                engine.labels[0] = "\ufffd\u06b7\ufffd";
                 return;
             case 95:
                 // loadMonsters runs before loadVillageMap here. Cases 36, 65, 94 and the later

@@ -20,8 +20,8 @@ public final class GameCanvas extends Canvas {
     public ScenarioAnimator animator;
     public int screenWidth = GameMidlet.screenWidth;
     public int screenHeight = GameMidlet.screenHeight;
-    // drawProgressBar draws from 61 to 85 pixels below originY2.
-    public int originY2 = GameMidlet.screenHeight / 2 - 80;
+    // drawProgressBar draws from 61 to 85 pixels below originY.
+    public int originY = GameMidlet.screenHeight / 2 - 80;
     public int gameState;
 
     public byte facing2;
@@ -123,8 +123,8 @@ public final class GameCanvas extends Canvas {
     // Colours that loadImage mode 1 swaps: palette[k] becomes altPalette[k].
     public int[] palette;
     public int[] altPalette;
-    public String[] labels2;
-    public String message2;
+    public String[] labels;
+    public String message;
 
     public Image background;
     public Image background2;
@@ -203,22 +203,22 @@ public final class GameCanvas extends Canvas {
                 g.setColor(0);
                 g.fillRect(0, this.screenHeight - 60, this.screenWidth, 60);
                 g.setColor(16777215);
-                if (this.labels2 != null && this.labels2[0] != null) {
-                    g.drawString(this.labels2[0], 6, this.screenHeight - 56, Graphics.TOP | Graphics.LEFT);
+                if (this.labels != null && this.labels[0] != null) {
+                    g.drawString(this.labels[0], 6, this.screenHeight - 56, Graphics.TOP | Graphics.LEFT);
                 }
                 g.drawString("第" + ((this.animator == null ? 0 : this.animator.line) + 1) + "句", 6, this.screenHeight - 32, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 break;
         }
-        if (this.message2 != null) {
+        if (this.message != null) {
             g.setColor(16777215);
-            g.drawString(this.message2, this.screenWidth / 2, 4, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(this.message, this.screenWidth / 2, 4, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
     public final void keyPressed(int keyCode) {
-        this.message2 = null;
+        this.message = null;
         int action = keyCode == -6 || keyCode == -7 ? 0 : this.getGameAction(keyCode);
         switch (this.gameState) {
             case 0:
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas {
                 if (keyCode == -6) {
                     SaveData.saveGameData(this);
                     SaveData.saveFlag(this);
-                    this.message2 = "已保存";
+                    this.message = "已保存";
                 }
                 else if (keyCode == -7) {
                     this.gameState = 0;
@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas {
         catch (Exception e) {
             System.out.println("readMap " + path + " : " + e);
         }
-        this.labels2 = new String[1];
+        this.labels = new String[1];
     }
 
     /** Each area type has one map, whichever loader reads it. */

@@ -285,7 +285,7 @@ public final class LoadingScreen {
                     if (game.animator == null) {
                         game.animator = new ScenarioAnimator();
                     }
-                    game.labels2[0] = "\ufffd\ufffd\u046e\ufffd\ufffd\ufffd\ufffd";
+                    game.labels[0] = "\ufffd\ufffd\u046e\ufffd\ufffd\ufffd\ufffd";
                     game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 79 && game.areaType == 37) {
@@ -334,7 +334,7 @@ public final class LoadingScreen {
                     if (game.animator == null) {
                         game.animator = new ScenarioAnimator();
                     }
-                    game.labels2[0] = "\u06b0\ufffd\ufffd\ufffd\ufffd";
+                    game.labels[0] = "\u06b0\ufffd\ufffd\ufffd\ufffd";
                     game.soundPlayer.play(123, true);
                 }
                 else if (game.sceneId == 91 && game.areaType == 50) {
@@ -585,8 +585,8 @@ public final class LoadingScreen {
         switch (game.loadStep) {
             case 0:
                 game.actionTimer2 = -1;
-                game.labels2 = null;
-                game.message2 = null;
+                game.labels = null;
+                game.message = null;
                 game.tileMap = null;
                 game.shortTable = null;
                 game.bossDamage = null;
@@ -1092,19 +1092,19 @@ public final class LoadingScreen {
     private void drawProgressBar(final GameCanvas game, final Graphics graphics, final int progressWidth) {
         int dotCount = 0;
         // (screenWidth - 65) / 2 centres a 65-pixel span.
-        graphics.drawImage(this.loadImages[0], (game.screenWidth - 65) / 2, game.originY2 + 74, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(this.loadImages[2], 0, game.originY2 + 61, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(this.loadImages[3], game.screenWidth - 4, game.originY2 + 61, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.loadImages[0], (game.screenWidth - 65) / 2, game.originY + 74, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.loadImages[2], 0, game.originY + 61, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.loadImages[3], game.screenWidth - 4, game.originY + 61, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 170);
-        graphics.fillRect(4, game.originY2 + 61, game.screenWidth - 8, 1);
+        graphics.fillRect(4, game.originY + 61, game.screenWidth - 8, 1);
         graphics.setColor(255, 219, 85);
-        graphics.fillRect(4, game.originY2 + 66, game.screenWidth - 8, 1);
+        graphics.fillRect(4, game.originY + 66, game.screenWidth - 8, 1);
         graphics.setColor(255, 109, 0);
         // Fills the two rows between the track lines at 61 and 66. A width of zero or less draws
         // nothing.
-        graphics.fillRect(4, game.originY2 + 63, progressWidth, 1);
+        graphics.fillRect(4, game.originY + 63, progressWidth, 1);
         graphics.setColor(219, 0, 0);
-        graphics.fillRect(4, game.originY2 + 64, progressWidth, 1);
+        graphics.fillRect(4, game.originY + 64, progressWidth, 1);
         // Dots cycle 1, 2, 3 over steps 20-40 and again over steps 60-80. Other steps show none.
         switch (game.loadStep) {
             case 20:
@@ -1123,7 +1123,7 @@ public final class LoadingScreen {
                 break;
         }
         for (byte i = 0; i < dotCount; ++i) {
-            graphics.drawImage(this.loadImages[1], (game.screenWidth - 65) / 2 + 70 + i * 5, game.originY2 + 80, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.loadImages[1], (game.screenWidth - 65) / 2 + 70 + i * 5, game.originY + 80, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
