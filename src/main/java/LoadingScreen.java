@@ -201,7 +201,7 @@ public final class LoadingScreen {
                 System.gc();
                 break;
             case 70:
-                deductCosts(game);
+                lowerRecordedTiles(game);
                 game.loadStep = 80;
                 System.gc();
                 break;
@@ -552,7 +552,7 @@ public final class LoadingScreen {
                 game.initCells();
                 break;
         }
-        deductCosts(game);
+        lowerRecordedTiles(game);
         game.alignMode = 0;
         if (game.mapCols << 4 < game.screenWidth && game.mapRows << 4 < game.screenHeight) {
             game.alignMode = 1;
@@ -757,7 +757,7 @@ public final class LoadingScreen {
                     game.loadExtraIcons();
                 }
                 game.updateStats();
-                deductCosts(game);
+                lowerRecordedTiles(game);
                 game.loadStep = 80;
                 break;
             case 80: {
@@ -979,7 +979,7 @@ public final class LoadingScreen {
      * each drawMode. It must run after the map is loaded, because it reads and writes tileMap
      * directly.
      */
-    private static void deductCosts(final GameCanvas game) {
+    private static void lowerRecordedTiles(final GameCanvas game) {
         int minTile = 0;
         int maxTile = 0;
         switch (game.drawMode) {
